@@ -217,7 +217,7 @@ public abstract class GenericStitcher<T extends StitchingObject<T> & GenericStit
               // prefer a match with same length
               for ( Map.Entry<T, T> entry : matches.entrySet() )
               {
-                if ( ( (GenericStitchingObject) entry.getKey() ).getLength() == ( (GenericStitchingObject) child ).getLength() )
+                if ( entry.getKey().getLength() == child.getLength() )
                   trimmedMatches.put( entry.getKey(), entry.getValue() );
               }
             }
