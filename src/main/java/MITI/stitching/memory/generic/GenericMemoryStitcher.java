@@ -59,20 +59,20 @@ public class GenericMemoryStitcher extends GenericStitcher<GenericStitchableObje
 
   @Override public List<GenericStitchableObject> listReferences ( GenericStitchableObject parent_ ) throws MIRException
   {
-     List<GenericStitchableObject> children = new ArrayList<>();
+     List<GenericStitchableObject> references = new ArrayList<>();
      ObjectIdentifier objectId = cache.getObjectIdentifier( parent_.getObject() );
 
      // References are the destinations of kind-20 links, one level deep.
      for ( Link l : links.getLinksFromSourceObject( objectId, Collections.singleton( 20 ) ) )
-       children.add( new GenericStitchableObject( cache.getMirObject( l.getDestinationId() ) ) );
+       references.add( new GenericStitchableObject( cache.getMirObject( l.getDestinationId() ) ) );
 
-     return children;
+     return references;
    }
 
   @Override
-  public GenericStitchableObject getResolvedSynonym ( GenericStitchableObject so_ ) throws MIRException
+  public GenericStitchableObject getResolvedSynonym ( GenericStitchableObject object_ ) throws MIRException
   {
-    MIRObject object = so_.getObject();
+    MIRObject object = object_.getObject();
     // Walks up parents until the object is not a synonym, so chained synonyms resolve to the first
     // non-synonym ancestor.
     while ( object instanceof MIRSynonym )
